@@ -1,0 +1,9 @@
+package com.wellarex;
+
+/*
+ * This file is auto-generated.
+ */
+
+public final class R {
+  private R() {}
+}
