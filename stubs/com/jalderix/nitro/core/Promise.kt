@@ -9,20 +9,18 @@ class Promise<T> {
     private val onResolved = mutableListOf<(T) -> Unit>()
     private val onRejected = mutableListOf<(Throwable) -> Unit>()
 
+    fun resolve(result: T) = settle(result, null)
+
+    fun reject(cause: Throwable) = settle(null, cause)
+
     @Synchronized
-    fun resolve(result: T) {
+    private fun settle(result: T?, cause: Throwable?) {
         if (settled) return
         settled = true
         value = result
-        onResolved.forEach { it(result) }
-    }
-
-    @Synchronized
-    fun reject(cause: Throwable) {
-        if (settled) return
-        settled = true
         error = cause
-        onRejected.forEach { it(cause) }
+        @Suppress("UNCHECKED_CAST")
+        if (cause == null) onResolved.forEach { it(result as T) } else onRejected.forEach { it(cause) }
     }
 
     @Synchronized
