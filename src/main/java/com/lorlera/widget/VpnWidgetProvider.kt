@@ -29,7 +29,7 @@ import com.lorlera.R
  *
  * A tap records the direction of the action it started in [pendingConnecting]/[pendingSince],
  * so the widget can show a transitional label until the service reports a settled state
- * through [XrayStateBus] or [PENDING_TTL_MS] has passed.
+ * through [XrayStateBus] or [PENDING_TTL_MS] has passed; a tap that opens the app starts none.
  *
  * When the VPN permission is already granted and [QuickConnectStore] has a ready profile, the
  * toggle starts [XrayVpnService] directly; otherwise it opens the app.
@@ -102,7 +102,7 @@ class VpnWidgetProvider : AppWidgetProvider() {
       }
       // With no usable vibrator the buzz is skipped silently and the toggle still runs.
       if (vibrator == null || !vibrator.hasVibrator()) return
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         vibrator.vibrate(
             VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK),
             VibrationAttributes.createForUsage(VibrationAttributes.USAGE_HARDWARE_FEEDBACK))
@@ -141,6 +141,8 @@ class VpnWidgetProvider : AppWidgetProvider() {
   }
 
   private fun openApp(context: Context) {
+    // No service action was started, so no state report will end the pending window.
+    pendingSince = 0L
     // NEW_TASK is required because this starts an Activity from a receiver context.
     val launch = Intent(context, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(launch)

@@ -81,6 +81,7 @@ class VpnWidgetProviderTest {
         val widget = widgets.createWidget(VpnWidgetProvider::class.java, R.layout.widget_vpn)
         tap(widget)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals("Disconnected", text(widget, R.id.widget_state))
 
         ShadowVpnService.setPrepareResult(null)
         QuickConnectStore.setEnabled(app, false)
