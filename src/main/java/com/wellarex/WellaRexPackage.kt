@@ -4,7 +4,7 @@ import com.facebook.react.BaseReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.module.model.ReactModuleInfoProvider
-import com.jalderix.nitro.wellarex.WellaRexOnLoad
+import com.margelo.nitro.wellarex.WellaRexOnLoad
 
 class WellaRexPackage : BaseReactPackage() {
     override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? {

@@ -12,7 +12,7 @@ import android.os.ParcelFileDescriptor
 
 import androidx.core.app.NotificationCompat
 
-import com.jalderix.nitro.wellarex.NotificationConfig
+import com.margelo.nitro.wellarex.NotificationConfig
 import libxray.XrayEngine
 import java.net.InetAddress
 

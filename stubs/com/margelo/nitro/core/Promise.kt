@@ -1,6 +1,6 @@
 // Stand-in for the JS-bridge runtime's Promise: settles once, with a value or an error, and hands
 // the outcome to the listeners added before or after that.
-package com.jalderix.nitro.core
+package com.margelo.nitro.core
 
 class Promise<T> {
     private var settled = false

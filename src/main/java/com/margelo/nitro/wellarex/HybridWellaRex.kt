@@ -1,4 +1,4 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 import android.Manifest
 import android.app.Activity
@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.modules.core.PermissionAwareActivity
-import com.jalderix.nitro.core.NitroRuntime
-import com.jalderix.nitro.core.Promise
+import com.margelo.nitro.NitroModules
+import com.margelo.nitro.core.Promise
 import com.wellarex.KillSwitchStore
 import com.wellarex.QuickConnectStore
 import com.wellarex.XrayStateBus
@@ -37,7 +37,7 @@ class HybridWellaRex : HybridWellaRexSpec() {
   }
 
   private val reactContext: ReactApplicationContext
-    get() = NitroRuntime.applicationContext ?: throw IllegalStateException("No React context")
+    get() = NitroModules.applicationContext ?: throw IllegalStateException("No React context")
 
   private val context: Context
     get() = reactContext.applicationContext

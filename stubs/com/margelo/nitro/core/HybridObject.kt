@@ -1,6 +1,6 @@
 // Stand-in for the JS-bridge runtime's base of every hybrid object. On a device the runtime binds
 // the object to its C++ half through the CxxPart that createCxxPart gives.
-package com.jalderix.nitro.core
+package com.margelo.nitro.core
 
 import com.facebook.jni.HybridData
 

@@ -1,4 +1,4 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 import com.facebook.jni.HybridData
 import dalvik.annotation.optimization.FastNative

@@ -1,8 +1,8 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 import com.facebook.jni.HybridData
-import com.jalderix.nitro.core.HybridObject
-import com.jalderix.nitro.core.Promise
+import com.margelo.nitro.core.HybridObject
+import com.margelo.nitro.core.Promise
 
 /**
  * A Kotlin class representing the WellaRex HybridObject.

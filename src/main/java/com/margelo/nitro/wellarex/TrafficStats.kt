@@ -1,4 +1,4 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 import java.util.Objects
 

@@ -1,12 +1,12 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.content.Intent
 import com.facebook.react.bridge.BridgeReactContext
-import com.jalderix.nitro.core.NitroRuntime
-import com.jalderix.nitro.core.Promise
+import com.margelo.nitro.NitroModules
+import com.margelo.nitro.core.Promise
 import com.wellarex.ShadowTunnelBuilder
 import com.wellarex.XrayStateBus
 import com.wellarex.XrayVpnService
@@ -34,7 +34,7 @@ class HybridWellaRexTest {
 
     @Before
     fun setUp() {
-        NitroRuntime.applicationContext = reactContext
+        NitroModules.applicationContext = reactContext
         ShadowTunnelBuilder.tunnel = tunnel
     }
 

@@ -1,4 +1,4 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 /**
  * Extends the function type, so either wrapper can be passed where a (String, String) lambda is

@@ -1,4 +1,4 @@
-package com.jalderix.nitro.wellarex
+package com.margelo.nitro.wellarex
 
 /**
  * Represents the JNI wrapper for the Java/Kotlin lambda `Func_void_std__string_std__string`.
