@@ -7,7 +7,7 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactNativeApplicationEntryPoint.loadReactNative
 import com.facebook.react.defaults.DefaultReactHost
-import com.dordaren.DordaRen
+import com.hotupdater.HotUpdater
 import com.lorlera.widget.VpnWidgetPackage
 
 class MainApplication : Application(), ReactApplication {
@@ -21,7 +21,7 @@ class MainApplication : Application(), ReactApplication {
     DefaultReactHost.getDefaultReactHost(
         applicationContext,
         packages,
-        jsBundleFilePath = DordaRen.getJSBundleFile(applicationContext),
+        jsBundleFilePath = HotUpdater.getJSBundleFile(applicationContext),
     )
   }
 

@@ -1,4 +1,4 @@
-package com.dordaren;
+package com.hotupdater;
 
 /**
  * Automatically generated file. DO NOT MODIFY
@@ -6,7 +6,7 @@ package com.dordaren;
 public final class BuildConfig {
   public static final boolean DEBUG = false;
 
-  public static final String LIBRARY_PACKAGE_NAME = "com.dordaren";
+  public static final String LIBRARY_PACKAGE_NAME = "com.hotupdater";
 
   public static final String BUILD_TYPE = "release";
 
